@@ -543,13 +543,13 @@ public class rooms {
 
             } else {
                 if(prefs.getBoolean("packs", false)) {
-                    Toast.makeText(appContext, prefs.getString("adjusting", emptyString), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, prefs.getString("adjusting", emptyString), Toast.LENGTH_LONG).show();
                 }
             }
         } catch (Exception e) {
             Log.e("extraction", e.getMessage() + errorSuffix);
             if(prefs.getBoolean("packs", false)) {
-                Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
 
