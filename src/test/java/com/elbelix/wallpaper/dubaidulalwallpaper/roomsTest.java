@@ -73,10 +73,11 @@ public class roomsTest {
     }
 
     @Test
-    public void correctlyStopsAtTheLabeledCeilingAndRefusesAZeroInterval() {
+    public void correctlyRefusesAtFrequencyAtTheLabeledCeilingAndForAZeroInterval() {
         prefs.edit().putLong("labeledgate", 4).commit();
-        assertTrue(rooms.correctly(activity, "gate", 0L, 1L, 5L));
-        assertFalse(rooms.correctly(activity, "gate", 0L, 1L, 4L));
+        assertFalse(rooms.correctly(activity, "gate", 1L, 1L, 5L));
+        assertTrue(rooms.correctly(activity, "gate", 1L, 1L, 5L));
+        assertFalse(rooms.correctly(activity, "gate", 1L, 1L, 4L));
         assertThrows(ArithmeticException.class, () -> rooms.correctly(activity, "gate", 0L, 0L, 5L));
     }
 
@@ -173,6 +174,7 @@ public class roomsTest {
 
         rooms.simulate("unity");
         rooms.fujitsu("game#credit", activity, 0L, "credit");
+        assertEquals(1, rooms.choir(activity, "credit"));
         IUnityAdsListener unity = (IUnityAdsListener) field(UnityAds.class, "listener");
         unity.onUnityAdsFinish("credit", UnityAds.FinishState.SKIPPED);
         unity.onUnityAdsFinish("credit", UnityAds.FinishState.ERROR);
