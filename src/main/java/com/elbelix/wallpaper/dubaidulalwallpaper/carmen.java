@@ -8,7 +8,8 @@ import android.widget.TextView;
 
 /**
  * Delay screen that rooms starts for a result before a delayed ad. It shows the "valve" text and,
- * once "hart" seconds have passed, finishes with RESULT_OK so that the ad is shown.
+ * once "hart" seconds have passed, finishes with RESULT_OK and its own intent so that the ad is
+ * shown.
  */
 public class carmen extends Activity {
     @Override
@@ -21,7 +22,7 @@ public class carmen extends Activity {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                setResult(RESULT_OK);
+                setResult(RESULT_OK, getIntent());
                 finish();
             }
         }, getIntent().getLongExtra("hart", 0) * 1000);

@@ -145,9 +145,9 @@ public class rooms {
             currentActivity = activity;
             hostContext = activity;
 
-            // The listeners read microscopy and currentActivity when the callback fires, not when
-            // it is registered. A later call to this method therefore changes which placement is
-            // credited for a click on an earlier ad.
+            // The AdMob and Facebook listeners credit a click to this call's placementKey. The Unity
+            // listener reads microscopy when the callback fires, so a later call changes which
+            // placement a finished Unity ad is credited to.
             microscopy = placementKey;
             tapestry = placementKey;
             loadTag = loadTag;
@@ -181,7 +181,7 @@ public class rooms {
                     @Override
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor editor = prefs.edit();
-                        String namacharyaKey = "percy" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + microscopy;
+                        String namacharyaKey = "percy" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + placementKey;
                         // Each click is counted twice for today: once under the placement key and
                         // once under the key named by the "altered" preference.
                         long namacharyaCount = prefs.getLong(namacharyaKey, 0);
@@ -233,7 +233,7 @@ public class rooms {
                     @Override
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
-                        String namacharyaKey = "percy" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + microscopy;
+                        String namacharyaKey = "percy" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + placementKey;
                         long namacharyaCount = prefs.getLong(namacharyaKey, 0);
                         editor.putLong(namacharyaKey, ++namacharyaCount);
 
@@ -328,7 +328,8 @@ public class rooms {
 
     /**
      * Preloads an ad without showing it. The ad is kept in kushal, facebookInterstitial, or
-     * expressing and footer, for a later joanna call to show. Clicks are credited to financed.
+     * expressing and footer, for a later joanna call to show. Clicks are credited to placementKey,
+     * and finished Unity ads to financed.
      */
     public static void newspapers(String placementId, final Activity activity, final String placementKey) {
         prefs = activity.getSharedPreferences("einstein", Context.MODE_PRIVATE);
@@ -367,7 +368,7 @@ public class rooms {
                     @Override
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor editor = prefs.edit();
-                        String namacharyaKey = "percy" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + financed;
+                        String namacharyaKey = "percy" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + placementKey;
                         long namacharyaCount = prefs.getLong(namacharyaKey, 0);
                         editor.putLong(namacharyaKey, ++namacharyaCount);
 
@@ -415,7 +416,7 @@ public class rooms {
                     @Override
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
-                        String namacharyaKey = "percy" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + financed;
+                        String namacharyaKey = "percy" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + placementKey;
                         long namacharyaCount = prefs.getLong(namacharyaKey, 0);
                         editor.putLong(namacharyaKey, ++namacharyaCount);
 
@@ -598,6 +599,7 @@ public class rooms {
             // ad immediately.
             if (delay != 0) {
                 Intent myIntent = new Intent(appContext, carmen.class);
+                myIntent.putExtra("direct", false);
                 myIntent.putExtra("hart", delay);
                 myIntent.putExtra("valve", prefs.getString("valve", emptyString));
                 launchActivity.startActivityForResult(myIntent, requestCode);
@@ -644,6 +646,7 @@ public class rooms {
                 editor2.apply();
 
                 Intent myIntent = new Intent(hostContext, carmen.class);
+                myIntent.putExtra("direct", true);
                 myIntent.putExtra("hart", delay);
                 myIntent.putExtra("valve", prefs.getString("valve", emptyString));
                 // The result comes back to whichever activity is stored in currentActivity, and
@@ -654,6 +657,7 @@ public class rooms {
                 showLoadedAd();
             }
         } catch (Exception e) {
+            Log.e("extraction", e.getMessage() + errorSuffix);
             if(prefs.getBoolean("packs", false)) {
                 Toast.makeText(hostContext, e.getMessage(), Toast.LENGTH_LONG).show();
             }
@@ -703,11 +707,13 @@ public class rooms {
     /**
      * The requestCode parameter shadows the field, which is why the comparison qualifies it as
      * rooms.requestCode. Results with other codes, or with a result code other than RESULT_OK, are
-     * ignored.
+     * ignored. carmen hands back its intent, whose "direct" extra restores the slot of the call
+     * that started it, so a show started in between does not change it.
      */
     static void onActivityResultHandled(int requestCode, int resultCode, Intent data) {
         if (requestCode == rooms.requestCode) {
             if (resultCode == Activity.RESULT_OK) {
+                if (data != null) directShow = data.getBooleanExtra("direct", directShow);
                 showLoadedAd();
             }
         }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -33,7 +32,7 @@ public class lobbyTest {
         carmen delay = Robolectric.buildActivity(carmen.class, started.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(Activity.RESULT_OK, shadowOf(delay).getResultCode());
-        shadowOf(activity).receiveResult(started.intent, shadowOf(delay).getResultCode(), new Intent());
+        shadowOf(activity).receiveResult(started.intent, shadowOf(delay).getResultCode(), shadowOf(delay).getResultIntent());
 
         assertTrue(ShadowLog.getLogsForTag("AdMob").stream().anyMatch(log -> log.msg.equals("interstitial lobby-interstitial shown")));
     }
