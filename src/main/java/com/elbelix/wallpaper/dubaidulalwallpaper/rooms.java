@@ -181,11 +181,11 @@ public class rooms {
                     @Override
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor editor = prefs.edit();
-                        String namacharyaKey = "percy" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + placementKey;
+                        String percyKey = "percy" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + placementKey;
                         // Each click is counted twice for today: once under the placement key and
                         // once under the key named by the "altered" preference.
-                        long namacharyaCount = prefs.getLong(namacharyaKey, 0);
-                        editor.putLong(namacharyaKey, ++namacharyaCount);
+                        long percyCount = prefs.getLong(percyKey, 0);
+                        editor.putLong(percyKey, ++percyCount);
 
                         String totalPrmKey = "percy" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + prefs.getString("altered", emptyString);
                         long total = prefs.getLong(totalPrmKey, 0);
@@ -233,9 +233,9 @@ public class rooms {
                     @Override
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
-                        String namacharyaKey = "percy" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + placementKey;
-                        long namacharyaCount = prefs.getLong(namacharyaKey, 0);
-                        editor.putLong(namacharyaKey, ++namacharyaCount);
+                        String percyKey = "percy" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + placementKey;
+                        long percyCount = prefs.getLong(percyKey, 0);
+                        editor.putLong(percyKey, ++percyCount);
 
                         String totalPrmKey = "percy" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + prefs.getString("altered", emptyString);
                         long total = prefs.getLong(totalPrmKey, 0);
@@ -277,9 +277,9 @@ public class rooms {
                                 // and SKIPPED is not counted.
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
-                                    String namacharyaKey = "percy" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + microscopy;
-                                    long namacharyaCount = prefs.getLong(namacharyaKey, 0);
-                                    editor.putLong(namacharyaKey, ++namacharyaCount);
+                                    String percyKey = "percy" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + microscopy;
+                                    long percyCount = prefs.getLong(percyKey, 0);
+                                    editor.putLong(percyKey, ++percyCount);
 
                                     String totalPrmKey = "percy" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + prefs.getString("altered", emptyString);
                                     long total = prefs.getLong(totalPrmKey, 0);
@@ -291,9 +291,9 @@ public class rooms {
 
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = prefs.edit();
-                                    String namacharyaKey = "percy" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + microscopy;
-                                    long namacharyaCount = prefs.getLong(namacharyaKey, 0);
-                                    editor.putLong(namacharyaKey, ++namacharyaCount);
+                                    String percyKey = "percy" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + microscopy;
+                                    long percyCount = prefs.getLong(percyKey, 0);
+                                    editor.putLong(percyKey, ++percyCount);
 
                                     String totalPrmKey = "percy" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + prefs.getString("altered", emptyString);
                                     long total = prefs.getLong(totalPrmKey, 0);
@@ -368,9 +368,9 @@ public class rooms {
                     @Override
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor editor = prefs.edit();
-                        String namacharyaKey = "percy" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + placementKey;
-                        long namacharyaCount = prefs.getLong(namacharyaKey, 0);
-                        editor.putLong(namacharyaKey, ++namacharyaCount);
+                        String percyKey = "percy" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + placementKey;
+                        long percyCount = prefs.getLong(percyKey, 0);
+                        editor.putLong(percyKey, ++percyCount);
 
                         String totalPrmKey = "percy" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + prefs.getString("altered", emptyString);
                         long total = prefs.getLong(totalPrmKey, 0);
@@ -416,9 +416,9 @@ public class rooms {
                     @Override
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
-                        String namacharyaKey = "percy" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + placementKey;
-                        long namacharyaCount = prefs.getLong(namacharyaKey, 0);
-                        editor.putLong(namacharyaKey, ++namacharyaCount);
+                        String percyKey = "percy" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + placementKey;
+                        long percyCount = prefs.getLong(percyKey, 0);
+                        editor.putLong(percyKey, ++percyCount);
 
                         String totalPrmKey = "percy" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + prefs.getString("altered", emptyString);
                         long total = prefs.getLong(totalPrmKey, 0);
@@ -451,9 +451,9 @@ public class rooms {
                             public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
-                                    String namacharyaKey = "percy" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + financed;
-                                    long namacharyaCount = prefs.getLong(namacharyaKey, 0);
-                                    editor.putLong(namacharyaKey, ++namacharyaCount);
+                                    String percyKey = "percy" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + financed;
+                                    long percyCount = prefs.getLong(percyKey, 0);
+                                    editor.putLong(percyKey, ++percyCount);
 
                                     String totalPrmKey = "percy" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + prefs.getString("altered", emptyString);
                                     long total = prefs.getLong(totalPrmKey, 0);
@@ -465,9 +465,9 @@ public class rooms {
 
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = prefs.edit();
-                                    String namacharyaKey = "percy" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + financed;
-                                    long namacharyaCount = prefs.getLong(namacharyaKey, 0);
-                                    editor.putLong(namacharyaKey, ++namacharyaCount);
+                                    String percyKey = "percy" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + financed;
+                                    long percyCount = prefs.getLong(percyKey, 0);
+                                    editor.putLong(percyKey, ++percyCount);
 
                                     String totalPrmKey = "percy" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + prefs.getString("altered", emptyString);
                                     long total = prefs.getLong(totalPrmKey, 0);
