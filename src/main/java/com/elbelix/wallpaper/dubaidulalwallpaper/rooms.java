@@ -40,7 +40,6 @@ public class rooms {
     private static Context hostContext;
     private static Context appContext;
     private static SharedPreferences prefs;
-    private static String loadTag;
     private static String emptyString;
     private static String dashSeparator;
     private static int requestCode;
@@ -150,7 +149,6 @@ public class rooms {
             // placement a finished Unity ad is credited to.
             microscopy = placementKey;
             tapestry = placementKey;
-            loadTag = loadTag;
 
             initCount += 1;
 
@@ -338,7 +336,6 @@ public class rooms {
             currentActivity = activity;
             hostContext = activity;
 
-            loadTag = loadTag;
             financed = placementKey;
             tapestry = placementKey;
 
