@@ -559,7 +559,7 @@ public class rooms {
      * kushal, facebookInterstitial or footer. If no load has happened yet, currentActivity is null
      * and the exception is only logged.
      */
-    public static void joanna(Activity activity, long delay, String _placementName) {
+    public static void joanna(Activity activity, long delay, String placementKey) {
         prefs = activity.getSharedPreferences("einstein", Context.MODE_PRIVATE);
 
         directShow = false;
@@ -576,12 +576,12 @@ public class rooms {
                 return;
             }
 
-            thursdays = _placementName;
+            thursdays = placementKey;
 
             // Today's "dubbed" counters go up before the ad is shown, so they count show attempts
             // even if the show later does nothing.
             SharedPreferences.Editor editor = prefs.edit();
-            String dubbedKey = "dubbed" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + _placementName;
+            String dubbedKey = "dubbed" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + placementKey;
             long dubbedCount = prefs.getLong(dubbedKey, 0);
             editor.putLong(dubbedKey, ++dubbedCount);
 
@@ -617,14 +617,14 @@ public class rooms {
      * the load's delay, and directShow = true makes showLoadedAd use admobAd, facebookAd or
      * whilst.
      */
-    public static void bishops(Activity activity, long delay, String _placementName) {
+    public static void bishops(Activity activity, long delay, String placementKey) {
         prefs = activity.getSharedPreferences("einstein", Context.MODE_PRIVATE);
         directShow = true;
         try {
-            thursdays = _placementName;
+            thursdays = placementKey;
 
             SharedPreferences.Editor editor = prefs.edit();
-            String dubbedKey = "dubbed" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + _placementName;
+            String dubbedKey = "dubbed" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + placementKey;
             long dubbedCount = prefs.getLong(dubbedKey, 0);
             editor.putLong(dubbedKey, ++dubbedCount);
 
