@@ -125,8 +125,7 @@ public class rooms {
         // remainder of 0 and return true, while 4, 5, 7 and 8 do not. Values up to frequency never
         // pass. An interval of 0 throws ArithmeticException, and a null argument throws on
         // unboxing.
-        Long inMailMod = (namacharyaCount - frequency) - 1;
-        if (namacharyaCount > frequency && (inMailMod % interval == 0) && labeled < ceiling) {
+        if (namacharyaCount > frequency && ((namacharyaCount - frequency - 1) % interval == 0) && labeled < ceiling) {
             return true;
         }
         return false;
